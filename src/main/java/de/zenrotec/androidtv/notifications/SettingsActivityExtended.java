@@ -1,0 +1,10 @@
+package de.zenrotec.androidtv.notifications;
+
+import de.zenrotec.smarttv.notifications.SettingsActivity;
+
+/**
+ * Settings activity
+ */
+public class SettingsActivityExtended extends SettingsActivity {
+
+}
