@@ -2,6 +2,8 @@ package de.zenrotec.androidtv.notifications;
 
 import android.app.Application;
 
+import de.zenrotec.smarttv.notifications.AppUtils;
+
 /**
  * Application class for Android
  * 
@@ -14,6 +16,7 @@ public class AndroidTVApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		AppUtils.initialize(this);
 
 	}
 }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -118,7 +118,7 @@ public class MainActivityExtendedGoogle extends MainActivityExtended implements 
 		}
 
 		this.setupBannerAd("YOUR_BANNER_AD_UNIT_ID", (LinearLayout) findViewById(R.id.adViewLayout),
-				(FrameLayout) findViewById(R.id.fragmentContainer));
+				(FrameLayout) findViewById(R.id.fragment_container));
 
 		PreferenceStore.getInstance().getBoolean("setup_complete", false);
 
@@ -312,7 +312,7 @@ public class MainActivityExtendedGoogle extends MainActivityExtended implements 
 
 			if (adView == null) {
 				this.setupBannerAd("YOUR_BANNER_AD_UNIT_ID", (LinearLayout) findViewById(R.id.adViewLayout),
-						(FrameLayout) findViewById(R.id.fragmentContainer));
+						(FrameLayout) findViewById(R.id.fragment_container));
 			}
 
 		}

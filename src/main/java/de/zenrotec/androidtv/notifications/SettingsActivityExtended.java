@@ -1,6 +1,6 @@
 package de.zenrotec.androidtv.notifications;
 
-import de.zenrotec.smarttv.notifications.SettingsActivity;
+import de.zenrotec.smarttv.SettingsActivity;
 
 /**
  * Settings activity

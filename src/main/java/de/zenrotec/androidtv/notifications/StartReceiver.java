@@ -8,8 +8,8 @@ import android.content.Intent;
 import de.zenrotec.smarttv.leanback.MainActivityLeanBack;
 import de.zenrotec.smarttv.notifications.AppUtils;
 import de.zenrotec.smarttv.notifications.BackgroundServiceClient;
-import de.zenrotec.smarttv.server.MainActivityServer;
-import de.zenrotec.smarttv.server.service.BackgroundService;
+import de.zenrotec.smarttv.server.GuidedStepWizardActivity;
+import de.zenrotec.smarttv.server.service.WebService;
 
 public class StartReceiver extends BroadcastReceiver {
 
@@ -20,7 +20,7 @@ public class StartReceiver extends BroadcastReceiver {
 
 				String action = arg1.getAction();
 
-				if (!isServiceRunning(context, BackgroundService.class.getName())
+				if (!isServiceRunning(context, WebService.class.getName())
 						&& ("android.intent.action.BOOT_COMPLETED".equals(action) || "android.intent.action.MY_PACKAGE_REPLACED"
 								.equals(action))) {
 
@@ -31,8 +31,8 @@ public class StartReceiver extends BroadcastReceiver {
 					}
 
 					// Start the main server service
-					MainActivityServer.appContext = context;
-					Intent runner = new Intent(context, BackgroundService.class);
+					GuidedStepWizardActivity.appContext = context;
+					Intent runner = new Intent(context, WebService.class);
 					context.startService(runner);
 
 					try {

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.preference.ListPreference;
 
+import de.zenrotec.smarttv.notifications.PreferenceStore;
+
 /**
  * List preference that tolerates a value stored as an int under its key, returning it as text.
  */
@@ -26,12 +28,12 @@ public class CustomListPreference extends ListPreference {
     }
 
     @Override
-    public final String h(String str) {
+    public final String getPersistedString(String str) {
         try {
-            return super.h(str);
+            return super.getPersistedString(str);
         } catch (ClassCastException e) {
             // Value was stored as an int
-            int i = PreferenceHelper.getPreferences().getInt(n, -100);
+            int i = PreferenceStore.getInstance().getPreferences().getInt(getKey(), -100);
             // -100 marks "no int stored"; a stored -100 cannot be told apart and yields the
             // default str.
             return i != -100 ? String.valueOf(i) : str;

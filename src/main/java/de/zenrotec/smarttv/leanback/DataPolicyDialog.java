@@ -62,9 +62,9 @@ public final class DataPolicyDialog extends BaseDialogFragment {
                         // Declining shows a hint first. However that hint is dismissed, a fresh
                         // DataPolicyDialog opens, so the user returns to the policy until
                         // accepting.
-                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
                                 DataPolicyDialog.this.getHostActivity(),
-                                android.support.v7.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert);
+                                androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert);
                         builder.setTitle(R.string.need_datapolicy_title);
                         builder.setMessage(R.string.need_datapolicy_msg);
                         builder.setPositiveButton(R.string.ok,

@@ -15,7 +15,7 @@ import android.support.v17.leanback.widget.ao;
 import android.support.v17.leanback.widget.au;
 import android.support.v17.leanback.widget.bc;
 import android.support.v17.leanback.widget.x;
-import android.support.v4.app.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -25,12 +25,11 @@ import de.zenrotec.androidtv.notifications.google.R;
 import de.zenrotec.smarttv.notifications.AppUtils;
 import de.zenrotec.smarttv.notifications.PreferenceStore;
 import de.zenrotec.smarttv.server.AboutActivity;
-import de.zenrotec.smarttv.server.MainActivityServer;
+import de.zenrotec.smarttv.server.GuidedStepWizardActivity;
 import de.zenrotec.smarttv.server.NotificationModels.NotificationItem;
-import de.zenrotec.smarttv.settings.SettingsDialog;
-import de.psdev.licensesdialog.b$1;
-import de.psdev.licensesdialog.b$2;
-import de.psdev.licensesdialog.b$3;
+import de.psdev.licensesdialog.LicensesDialog;
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20;
+import de.psdev.licensesdialog.licenses.MITLicense;
 import de.psdev.licensesdialog.model.Notice;
 import de.psdev.licensesdialog.model.Notices;
 
@@ -179,7 +178,7 @@ public class MainFragment extends android.support.v17.leanback.app.f implements 
                 // do not open the setup screen again.
                 PreferenceStore.getInstance(getHostActivity()).putBoolean("setupStarted", true);
 
-                Intent intent = new Intent(getHostActivity(), MainActivityServer.class);
+                Intent intent = new Intent(getHostActivity(), GuidedStepWizardActivity.class);
                 startActivity(intent);
             }
 
@@ -192,32 +191,18 @@ public class MainFragment extends android.support.v17.leanback.app.f implements 
      */
     public static void showLicenses(Activity activity) {
         Notices notices = new Notices();
-        notices.a(new Notice("Apache Commons Lang", "", "Copyright 2001-2016 The Apache Software Foundation", new de.psdev.licensesdialog.a.a()));
-        notices.a(new Notice("Apache Commons Net", "", "Copyright 2001-2016 The Apache Software Foundation", new de.psdev.licensesdialog.a.a()));
-        notices.a(new Notice("material-intro", "", "Copyright 2001-2015 The Apache Software Foundation", new de.psdev.licensesdialog.a.a()));
-        notices.a(new Notice("Standout", "", "Copyright 2012 by Sam Sample", new de.psdev.licensesdialog.a.m()));
-        notices.a(new Notice("NanoHttpd", "", "", new NanoHttpdLicense()));
+        notices.addNotice(new Notice("Apache Commons Lang", "", "Copyright 2001-2016 The Apache Software Foundation", new ApacheSoftwareLicense20()));
+        notices.addNotice(new Notice("Apache Commons Net", "", "Copyright 2001-2016 The Apache Software Foundation", new ApacheSoftwareLicense20()));
+        notices.addNotice(new Notice("material-intro", "", "Copyright 2001-2015 The Apache Software Foundation", new ApacheSoftwareLicense20()));
+        notices.addNotice(new Notice("Standout", "", "Copyright 2012 by Sam Sample", new MITLicense()));
+        notices.addNotice(new Notice("NanoHttpd", "", "", new NanoHttpdLicense()));
 
-        de.psdev.licensesdialog.b.a dialogBuilder = new de.psdev.licensesdialog.b.a(activity).a(notices);
-        dialogBuilder.a = true;
-        de.psdev.licensesdialog.b licensesDialog = dialogBuilder.a();
+        LicensesDialog.Builder dialogBuilder = new LicensesDialog.Builder(activity).setNotices(notices);
+        dialogBuilder.setShowFullLicenseText(true);
+        LicensesDialog licensesDialog = dialogBuilder.build();
 
         // Show the notices as HTML in a WebView inside an AlertDialog
-        WebView webView = de.psdev.licensesdialog.b.a(licensesDialog.b_3);
-        webView.loadDataWithBaseURL(null, licensesDialog.d_3, "text/html", "utf-8", null);
-        AlertDialog.Builder builder;
-        // Uses a themed context only when f is non-zero. When f is 0 the dialog uses the
-        // activity's own theme.
-        if (licensesDialog.f != 0) {
-            builder = new AlertDialog.Builder(new ContextThemeWrapper(licensesDialog.b_3, licensesDialog.f));
-        } else {
-            builder = new AlertDialog.Builder(licensesDialog.b_3);
-        }
-        builder.setTitle(licensesDialog.c).setView(webView).setPositiveButton(licensesDialog.e_3, new b$1(licensesDialog));
-        AlertDialog dialog = builder.create();
-        dialog.setOnDismissListener(new b$2(licensesDialog));
-        dialog.setOnShowListener(new b$3(licensesDialog, dialog));
-        dialog.show();
+        licensesDialog.show();
     }
 
     /**
@@ -281,7 +266,7 @@ public class MainFragment extends android.support.v17.leanback.app.f implements 
                 } else if ("LICENSE".equals(selectedItem.action)) {
                     MainFragment.showLicenses(getHostActivity());
                 } else if ("SETUP".equals(selectedItem.action)) {
-                    Intent browserIntent = new Intent(getHostActivity(), MainActivityServer.class);
+                    Intent browserIntent = new Intent(getHostActivity(), GuidedStepWizardActivity.class);
                     startActivity(browserIntent);
                 } else if ("DATAPOLICY".equals(selectedItem.action)) {
                     DataPolicyDialog dialogFragment = new DataPolicyDialog();
@@ -302,11 +287,10 @@ public class MainFragment extends android.support.v17.leanback.app.f implements 
                     buildRows(true);
                     setItemListeners();
                 } else if ("SETTINGS".equals(selectedItem.action)) {
-                    SettingsDialog dialogFragment = new SettingsDialog();
-                    dialogFragment.hostActivity = getHostActivity();
+                    Intent settingsIntent = new Intent(getHostActivity(), SettingsTVActivity.class);
 
                     try {
-                        dialogFragment.show(getFragmentManager(), "fragment_dialog02");
+                        startActivity(settingsIntent);
                     } catch (Exception e) {
                     }
                 }

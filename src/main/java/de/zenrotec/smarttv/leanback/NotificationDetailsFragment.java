@@ -14,7 +14,7 @@ import android.support.v17.leanback.widget.bc;
 import android.support.v17.leanback.widget.k;
 import android.support.v17.leanback.widget.l;
 import android.support.v17.leanback.widget.m;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 

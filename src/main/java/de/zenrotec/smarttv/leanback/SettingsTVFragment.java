@@ -1,9 +1,9 @@
 package de.zenrotec.smarttv.leanback;
 
-import c4.BaseDialogFragment;
+import de.zenrotec.smarttv.notifications.BaseDialogFragment;
 import c4.BaseSettingsFragment;
 
-import d4.PreferenceStore;
+import de.zenrotec.smarttv.notifications.PreferenceStore;
 
 import de.zenrotec.androidtv.notifications.google.R;
 
@@ -60,6 +60,14 @@ public class SettingsTVFragment extends BaseSettingsFragment implements Property
     }
 
     public static final class DeleteNotificationsDialog extends BaseDialogFragment {
+        /** Shown, the dialog asks at once; its own window stays hidden. */
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setShowsDialog(false);
+            confirmDelete(this);
+        }
+
         public static void confirmDelete(DeleteNotificationsDialog deleteNotificationsDialog) {
             // Asks for confirmation; ConfirmDeleteListener receives this dialog.
             DialogUtils.showConfirmDialog(deleteNotificationsDialog.getActivity(), R.string.delete_notifications, R.string.delete_msg, R.string.yes, null, R.string.no, new ConfirmDeleteListener(deleteNotificationsDialog));

@@ -8,10 +8,10 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.leanback.app.p;
+import androidx.leanback.app.GuidedStepSupportFragment;
 
 import d4.AppLog;
-import d4.PreferenceStore;
+import de.zenrotec.smarttv.notifications.PreferenceStore;
 
 import de.zenrotec.androidtv.notifications.google.R;
 import de.zenrotec.smarttv.leanback.MainActivityLeanBack;
@@ -31,12 +31,13 @@ public class GuidedStepWizardActivity extends FragmentActivity {
 
     public boolean avoidBack = false;
     public static WeakReference<GuidedStepWizardActivity> currentInstance = null;
+    public static Context appContext;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        AppLog.e("onActivityResult: Wizard: " + requestCode + "/" + resultCode + "/" + data, true);
+        AppLog.logMessage("onActivityResult: Wizard: " + requestCode + "/" + resultCode + "/" + data, true);
 
         // Result of the overlay permission request
         if (requestCode == 7676) {
@@ -47,7 +48,7 @@ public class GuidedStepWizardActivity extends FragmentActivity {
                 DialogUtils.b(GuidedStepWizardActivity.this, getString(R.string.wizard_permission_title), getString(R.string.wizard_permission_msg), getString(R.string.ok), null, null, null);
             } else {
                 // Permission is granted
-                PreferenceStore.d(this).j("setup_complete", true);
+                PreferenceStore.getInstance(this).putBoolean("setup_complete", true);
                 startActivity(new Intent(this, MainActivityLeanBack.class));
                 // Finishing removes the wizard from the back stack, so Back from the main screen
                 // does not return here.
@@ -73,11 +74,11 @@ public class GuidedStepWizardActivity extends FragmentActivity {
             this.avoidBack = false;
         }
 
-        PreferenceStore preferences = PreferenceStore.d(this);
+        PreferenceStore preferences = PreferenceStore.getInstance(this);
         // Each wizard start resets the active profile to 0; commit writes it synchronously before
         // any fragment is added.
         preferences.b = 0;
-        PreferenceStore.c().getClass();
+        PreferenceStore.getInstance().getClass();
         SharedPreferences.Editor editor = PreferenceStore.a();
         editor.putInt("active_profile", preferences.b);
         editor.commit();
@@ -88,14 +89,14 @@ public class GuidedStepWizardActivity extends FragmentActivity {
             // The text is null if the launching intent has no licensetext extra.
             licenseFragment.h0 = getIntent().getStringExtra("licensetext");
 
-            p.Z(this, licenseFragment);
+            GuidedStepSupportFragment.addAsRoot(this, licenseFragment, R.id.guided_step_container);
         } else if (getIntent() != null && getIntent().getBooleanExtra("datapolicy", false)) {
             DataPolicyFragment licenseFragment = new DataPolicyFragment();
             licenseFragment.h0 = true;
 
-            p.Z(this, licenseFragment);
+            GuidedStepSupportFragment.addAsRoot(this, licenseFragment, R.id.guided_step_container);
         } else {
-            p.Z(this, new WelcomeFragment());
+            GuidedStepSupportFragment.addAsRoot(this, new WelcomeFragment(), R.id.guided_step_container);
         }
 
     }
@@ -120,9 +121,9 @@ public class GuidedStepWizardActivity extends FragmentActivity {
     @Override
     public void attachBaseContext(Context base) {
         try {
-            super.attachBaseContext(AppLog.c0(base));
+            super.attachBaseContext(AppLog.wrapContext(base));
         } catch (Exception ex) {
-            AppLog.c("Exception in attachBaseContext", ex);
+            AppLog.logException("Exception in attachBaseContext", ex);
         }
     }
 
@@ -131,9 +132,9 @@ public class GuidedStepWizardActivity extends FragmentActivity {
         super.onResume();
 
         // This runs once: after setup is complete the flag is set, and later resumes skip it.
-        if (PreferenceStore.d(this).b("setup_complete", false) && !PreferenceStore.d(this).b("guidedstep_workaround", false)) {
-            AppLog.e("GuidedStep onResume workaround", false);
-            PreferenceStore.d(this).j("guidedstep_workaround", true);
+        if (PreferenceStore.getInstance(this).getBoolean("setup_complete", false) && !PreferenceStore.getInstance(this).getBoolean("guidedstep_workaround", false)) {
+            AppLog.logMessage("GuidedStep onResume workaround", false);
+            PreferenceStore.getInstance(this).putBoolean("guidedstep_workaround", true);
         }
 
     }

@@ -1,6 +1,6 @@
 package de.zenrotec.smarttv.server.service;
 
-import a0.r_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import d4.AppLog;
-import d4.PreferenceStore;
+import de.zenrotec.smarttv.notifications.PreferenceStore;
 
 import de.zenrotec.androidtv.notifications.google.R;
 import de.zenrotec.smarttv.leanback.MainActivityLeanBack;
@@ -32,27 +32,27 @@ public class WebService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppLog.e("WebService onCreate", false);
+        AppLog.logMessage("WebService onCreate", false);
 
         startForegroundNotification();
     }
 
     @Override
     public void onDestroy() {
-        AppLog.e("WebService destroy", false);
+        AppLog.logMessage("WebService destroy", false);
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppLog.e("WebService start", false);
+        AppLog.logMessage("WebService start", false);
 
         startForegroundNotification();
 
         // An existing server is reused only while its socket is open and its thread is alive;
         // otherwise a new one replaces it.
-        if (server != null && server.c != null && server.e != null && !server.c.isClosed() && server.e.isAlive()) {
-            PreferenceStore.d(this);
+        if (server != null && server.isAlive()) {
+            PreferenceStore.getInstance(this);
             foregroundStarted = false;
             // Resetting the flag makes the next start command post the foreground notification
             // again.
@@ -60,18 +60,18 @@ public class WebService extends Service {
         }
 
         // Start server
-        AppLog.e("Starting webservice", false);
+        AppLog.logMessage("Starting webservice", false);
         server = new HttpServer(this);
         try {
-            server.d();
+            server.start();
         } catch (IOException ioe) {
             // On failure the service keeps running, and the next start command retries if the
             // liveness check fails.
-            AppLog.e("ERROR starting webservice " + ioe.getMessage(), false);
+            AppLog.logMessage("ERROR starting webservice " + ioe.getMessage(), false);
         }
-        AppLog.e("Webservice started", false);
+        AppLog.logMessage("Webservice started", false);
 
-        PreferenceStore.d(this);
+        PreferenceStore.getInstance(this);
         foregroundStarted = false;
         return Service.START_STICKY;
     }
@@ -85,15 +85,15 @@ public class WebService extends Service {
         if (!foregroundStarted) {
             foregroundStarted = true;
 
-            r_2 builder = new r_2(this);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, AppLog.CHANNEL_ID);
             try {
                 String title = getResources().getString(R.string.app_name);
                 // Text longer than 5120 characters is cut, e.g. 6000 characters keep the first
                 // 5120.
-                builder.e = title != null && title.length() > 5120 ? title.subSequence(0, 5120) : title;
+                builder.setContentTitle(title);
                 String text = getResources().getString(R.string.webinterface);
-                builder.f = text != null && text.length() > 5120 ? text.subSequence(0, 5120) : text;
-                builder.l.icon = R.drawable.ic_action_globe;
+                builder.setContentText(text);
+                builder.setSmallIcon(R.drawable.ic_action_globe);
                 Intent resultIntent = new Intent(this, MainActivityLeanBack.class);
 
                 int flag = PendingIntent.FLAG_UPDATE_CURRENT;
@@ -103,17 +103,17 @@ public class WebService extends Service {
                     flag = flag | PendingIntent.FLAG_IMMUTABLE;
                 }
                 PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, flag);
-                builder.g = resultPendingIntent;
+                builder.setContentIntent(resultPendingIntent);
 
                 // The id must be non-zero; reusing 1001 makes repeated calls update the same
                 // notification.
-                startForeground(1001, builder.a());
-                AppLog.e("WebService start foreground", false);
+                startForeground(1001, builder.build());
+                AppLog.logMessage("WebService start foreground", false);
             } catch (Exception ex) {
-                AppLog.c("Exception starting foreground", ex);
+                AppLog.logException("Exception starting foreground", ex);
             }
         } else {
-            AppLog.e("WebService ignore foreground", false);
+            AppLog.logMessage("WebService ignore foreground", false);
         }
     }
 }

@@ -8,19 +8,24 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.DialogFragment;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import d4.AppLog;
 import d4.AppState;
 import d4.NavigationListener;
 import d4.OverviewFragment;
-import d4.PreferenceStore;
 import d4.RateDialog;
 
 import de.zenrotec.androidtv.notifications.google.R;
@@ -28,13 +33,22 @@ import de.zenrotec.smarttv.SettingsActivity;
 
 import i4.AboutDialogFragment;
 
+import org.apache.commons.lang3.time.FastDateFormat;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
  * Main screen with bottom navigation. Until setup is complete, it starts the wizard instead.
  */
-public class MainActivityBottom extends AppCompatActivity {
+public abstract class MainActivityExtended extends AppCompatActivity implements PropertyChangeListener {
+
+    public AdView adView;
+    public InterstitialAd interstitialAd;
+    public boolean interstitialRequested = false;
+    private LinearLayout adViewLayout;
 
     @Override
     public final void attachBaseContext(Context newBase) {
@@ -51,15 +65,10 @@ public class MainActivityBottom extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         // While back-stack entries remain, back is consumed here and does not leave the activity.
-        ArrayList<androidx.fragment.app.a_2> arrayList = x().d;
-        int size = 0;
-        if (arrayList != null) {
-            size = arrayList.size();
-        }
+        int size = getSupportFragmentManager().getBackStackEntryCount();
         if (size > 0) {
-            FragmentManager fragmentManager = x();
-            fragmentManager.v(fragmentManager.new l(-1, 0), false);
-            A().a(false);
+            getSupportFragmentManager().popBackStack();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             return;
         }
         super.onBackPressed();
@@ -69,6 +78,7 @@ public class MainActivityBottom extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity_bottom);
+        AppUtils.getInstance().addListener(this);
 
         if (!PreferenceStore.getInstance(this).getBoolean("setup_complete", false)) {
             // Marking v50 to v52 on first run keeps the changelog check below from firing after
@@ -83,11 +93,7 @@ public class MainActivityBottom extends AppCompatActivity {
             final BottomNavigationView bottomNavigation = findViewById(R.id.bottom_navigation);
             bottomNavigation.setOnNavigationItemSelectedListener(new NavigationListener(this));
 
-            w_2 fragmentManager = x();
-            fragmentManager.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.e(R.id.fragment_container, new OverviewFragment(), null);
-            transaction.g();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new OverviewFragment()).commit();
 
             if (!PreferenceStore.getInstance(this).getBoolean("v52", false)) {
                 // The flag is set before showing, so the changelog appears at most once even if
@@ -109,35 +115,23 @@ public class MainActivityBottom extends AppCompatActivity {
                     if (PreferenceStore.getInstance(this).getLong(0, "start_time") != 0) {
                         // Convert the stored times from milliseconds to formatted strings
                         PreferenceStore startStore = PreferenceStore.getInstance(this);
-                        u5.a_2 timeFormat = g4.FormatHolder.formats;
+                        FastDateFormat timeFormat = g4.FormatHolder.formats;
                         long startMillis = PreferenceStore.getInstance(this).getLong(0, "start_time");
-                        u5.c startPrinter = timeFormat.c;
                         // The rules append their parts in order. The long value is then
                         // overwritten with a String under the same key, so later readers must read
                         // a String.
-                        Calendar startCalendar = Calendar.getInstance(startPrinter.d, startPrinter.e);
-                        startCalendar.setTimeInMillis(startMillis);
-                        StringBuilder startBuilder = new StringBuilder(startPrinter.g);
-                        for (u5.c.f_2 rule : startPrinter.f) {
-                            rule.a(startBuilder, startCalendar);
-                        }
-                        startStore.putString("start_time", startBuilder.toString());
+                        startStore.putString("start_time", timeFormat.format(startMillis));
 
                         PreferenceStore endStore = PreferenceStore.getInstance(this);
                         long endMillis = PreferenceStore.getInstance(this).getLong(0, "end_time");
-                        u5.c endPrinter = timeFormat.c;
-                        Calendar endCalendar = Calendar.getInstance(endPrinter.d, endPrinter.e);
-                        endCalendar.setTimeInMillis(endMillis);
-                        StringBuilder endBuilder = new StringBuilder(endPrinter.g);
-                        for (u5.c.f_2 rule : endPrinter.f) {
-                            rule.a(endBuilder, endCalendar);
-                        }
-                        endStore.putString("end_time", endBuilder.toString());
+                        endStore.putString("end_time", timeFormat.format(endMillis));
                     }
                 } catch (Exception e) {
                     // Ignore
                 }
             }
+
+            loadInterstitialAd();
 
             AppState.getInstance().getClass();
             // Launches are counted only when AppState allows it.
@@ -187,9 +181,9 @@ public class MainActivityBottom extends AppCompatActivity {
         }
 
         if (menuItem != null && menuItem.getItemId() == R.id.action_about) {
-            k_2 fragment = new AboutDialogFragment();
+            DialogFragment fragment = new AboutDialogFragment();
             try {
-                fragment.b0(x(), "fragment_manual_dialog");
+                fragment.show(getSupportFragmentManager(), "fragment_manual_dialog");
             } catch (Exception e) {
             }
         }
@@ -213,4 +207,35 @@ public class MainActivityBottom extends AppCompatActivity {
         intent.putExtra("device", "yes");
         startActivity(intent);
     }
+
+    /** Events of the whole app; the variants handle the purchase, ad and message events. */
+    @Override
+    public void propertyChange(PropertyChangeEvent event) {
+        AppLog.logMessage("Event " + event.getPropertyName(), false);
+    }
+
+    /** Puts a banner into the ad layout, which stands above the fragment container. */
+    public void setupBannerAd(String adUnitId, LinearLayout adLayout, FrameLayout fragmentContainer) {
+        adViewLayout = adLayout;
+        adView = new AdView(this);
+        adView.setAdUnitId(adUnitId);
+        adLayout.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
+    }
+
+    public void hideAds() {
+        if (adViewLayout != null) {
+            adViewLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public void initMobileAds(Context context, String appId) {
+        MobileAds.initialize(context, appId);
+    }
+
+    public abstract boolean purchasePremium();
+
+    public abstract void initAds();
+
+    public abstract void loadInterstitialAd();
 }

@@ -1,0 +1,25 @@
+package de.zenrotec.smarttv.notifications;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * The interstitial's listener: shows the ad once it is loaded and allows a new request when none came.
+ */
+public class MainActivityExtended$4 extends AdListener {
+
+    private final MainActivityExtended activity;
+
+    public MainActivityExtended$4(MainActivityExtended activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        activity.interstitialAd.show();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        activity.interstitialRequested = false;
+    }
+}
