@@ -19,6 +19,7 @@ public class RateDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        activity = getActivity();
         return new AlertDialog.Builder(activity).setTitle(R.string.rate_title).setMessage(R.string.rate_msg)
                 .setPositiveButton(R.string.rate, (dialog, which) -> openStore())
                 .setNegativeButton(R.string.later, null).create();
