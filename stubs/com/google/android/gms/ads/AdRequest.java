@@ -1,30 +1,15 @@
-// Stand-in for Google Mobile Ads (not served): a request names its test devices; no ad server is asked.
+// Stand-in for Google Mobile Ads (not served): a request for an ad; with no ad server its test devices change nothing.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
-
-    public List<String> getTestDevices() {
-        return testDevices;
-    }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }

@@ -32,10 +32,6 @@ public class InterstitialAd {
         return listener;
     }
 
-    public boolean isLoaded() {
-        return false;
-    }
-
     public void show() {
     }
 }

@@ -25,13 +25,14 @@ public class NotificationListener extends NotificationListenerService {
         item.title = toText(extras.getCharSequence(Notification.EXTRA_TITLE));
         item.text = toText(extras.getCharSequence(Notification.EXTRA_TEXT));
         PackageManager packageManager = getPackageManager();
+        item.appName = item.packageName;
         try {
             item.appName = toText(packageManager.getApplicationLabel(packageManager.getApplicationInfo(item.packageName, 0)));
             Drawable icon = notification.getLargeIcon() != null ? notification.getLargeIcon().loadDrawable(this)
                     : packageManager.getApplicationIcon(item.packageName);
             item.icon = toBitmap(icon);
         } catch (PackageManager.NameNotFoundException e) {
-            item.appName = item.packageName;
+            AppUtils.log("No app info for " + item.packageName);
         }
         AppUtils.getInstance(this).firePropertyChange("EVENT_NOTIFICATION", item);
     }
