@@ -61,9 +61,9 @@ public class AppUtils {
         }
     }
 
-    /** Reads the settings anew from the application. */
+    /** Binds the settings and the log to the application again; the shared preferences themselves are live. */
     public void refresh() {
-        PreferenceStore.getInstance(application);
+        initialize(application);
     }
 
     public static Activity getCurrentActivity() {
