@@ -112,6 +112,7 @@ public class PhoneJobsTest {
         MainActivityExtendedGoogle unpaid = main(false);
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertEquals(str(R.string.purchase_title), latestDialogTitle());
+        assertEquals(str(R.string.purchase_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(unpaid.getFragmentManager().findFragmentByTag("fragment_rate_dialog"));
         assertEquals(g4.FormatHolder.formats.format(start), store().getString("start_time", null));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
