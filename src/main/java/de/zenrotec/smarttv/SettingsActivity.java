@@ -51,9 +51,8 @@ public class SettingsActivity extends AppCompatActivity {
             try {
                 Uri data = resultData.getData();
                 OutputStream outStream = getContentResolver().openOutputStream(data);
-                try {
+                try (outStream; FileChannel inChannel = new FileInputStream(new File(AppLog.logDirectory + AppLog.getLogFileName())).getChannel()) {
                     // The path is plain concatenation, so logDirectory must end with a separator.
-                    FileChannel inChannel = new FileInputStream(new File(AppLog.logDirectory + AppLog.getLogFileName())).getChannel();
                     // The stream from the content resolver must be a FileOutputStream; any other
                     // type throws here and ends in the catch below.
                     FileChannel outChannel = ((FileOutputStream) outStream).getChannel();
@@ -71,6 +70,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(this, "Logfile saved successfully", 1).show();
             } catch (Exception e) {
+                AppLog.logException("Error in onActivityResult open log target", e);
             }
         }
     }

@@ -128,6 +128,7 @@ public class NotificationDetailsFragment extends h {
             // instead of staying empty.
             Intent browserIntent = new Intent(getActivity(), MainActivityLeanBack.class);
             startActivity(browserIntent);
+            getActivity().finish();
         }
     }
 

@@ -98,8 +98,8 @@ public class k extends ba {
     }
 
     public final void a(boolean clearIfMissing) {
-        if (c) {
-            c = false;
+        if (c != clearIfMissing) {
+            c = clearIfMissing;
             b();
         }
     }
