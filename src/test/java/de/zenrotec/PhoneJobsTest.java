@@ -256,7 +256,7 @@ public class PhoneJobsTest {
         InterstitialAd interstitial = main.interstitialAd;
         assertTrue(main.interstitialRequested);
         assertNotNull(interstitial.getRequest());
-        assertTrue(interstitial.getAdListener() instanceof MainActivityExtended$4);
+        assertTrue(interstitial.getAdListener() instanceof InterstitialAdListener);
         main.loadInterstitialAd();
         assertSame(interstitial, main.interstitialAd);
 

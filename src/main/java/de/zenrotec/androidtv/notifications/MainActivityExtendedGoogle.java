@@ -23,8 +23,8 @@ import de.zenrotec.androidtv.notifications.google.R;
 import de.zenrotec.smarttv.notifications.AdManager;
 import de.zenrotec.smarttv.notifications.AppUtils;
 import de.zenrotec.smarttv.notifications.BackgroundServiceClient;
+import de.zenrotec.smarttv.notifications.InterstitialAdListener;
 import de.zenrotec.smarttv.notifications.MainActivityExtended;
-import de.zenrotec.smarttv.notifications.MainActivityExtended$4;
 import de.zenrotec.smarttv.notifications.PreferenceStore;
 import de.zenrotec.smarttv.server.NotificationModels.NotificationItem;
 
@@ -354,7 +354,7 @@ public class MainActivityExtendedGoogle extends MainActivityExtended implements 
 
 				interstitialAd.loadAd(adRequest);
 
-				interstitialAd.setAdListener(new MainActivityExtended$4(this));
+				interstitialAd.setAdListener(new InterstitialAdListener(this));
 			} catch (Exception e) {
 
 			}

@@ -5,11 +5,11 @@ import com.google.android.gms.ads.AdListener;
 /**
  * The interstitial's listener: shows the ad once it is loaded and allows a new request when none came.
  */
-public class MainActivityExtended$4 extends AdListener {
+public class InterstitialAdListener extends AdListener {
 
     private final MainActivityExtended activity;
 
-    public MainActivityExtended$4(MainActivityExtended activity) {
+    public InterstitialAdListener(MainActivityExtended activity) {
         this.activity = activity;
     }
 
