@@ -25,7 +25,7 @@ public class AdView extends FrameLayout {
     }
 
     /** Destroys the banner. */
-    public void c() {
+    public void destroy() {
         request = null;
         removeAllViews();
     }

@@ -240,7 +240,7 @@ public class MainActivityExtendedGoogle extends MainActivityExtended implements 
 		super.onDestroy();
 		try {
 			if (adView != null) {
-				adView.c();
+				adView.destroy();
 				adView = null;
 			}
 		} catch (Exception e) {
