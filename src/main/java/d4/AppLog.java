@@ -78,13 +78,13 @@ public final class AppLog {
     }
 
     /** Creates the app's notification channel group. */
-    public static void w(Context context) {
+    public static void createNotificationChannelGroup(Context context) {
         context.getSystemService(NotificationManager.class).createNotificationChannelGroup(
                 new NotificationChannelGroup(CHANNEL_GROUP_ID, context.getString(R.string.app_name)));
     }
 
     /** Creates the channel of the web service's notification, in the app's group. */
-    public static void K(Context context) {
+    public static void createNotificationChannel(Context context) {
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, context.getString(R.string.webinterface),
                 NotificationManager.IMPORTANCE_LOW);
         channel.setGroup(CHANNEL_GROUP_ID);

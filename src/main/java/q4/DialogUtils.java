@@ -23,7 +23,7 @@ public final class DialogUtils {
     }
 
     /** A message with a button, and a second one when its text is given. */
-    public static AlertDialog b(Activity activity, String title, String message, String positive,
+    public static AlertDialog showMessageDialog(Activity activity, String title, String message, String positive,
             DialogInterface.OnClickListener positiveListener, String negative, DialogInterface.OnClickListener negativeListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton(positive, positiveListener);

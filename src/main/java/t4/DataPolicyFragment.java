@@ -22,13 +22,13 @@ import java.util.List;
 import q4.DialogUtils;
 
 /**
- * The data policy step. Accepted, it asks for the overlay permission (request 7676), or, shown alone (h0),
+ * The data policy step. Accepted, it asks for the overlay permission (request 7676), or, shown alone,
  * closes; declined, it shows why it is needed.
  */
 public class DataPolicyFragment extends GuidedStepSupportFragment {
 
     /** Shown alone, not as a step of the setup. */
-    public boolean h0;
+    public boolean shownAlone;
 
     @NonNull
     @Override
@@ -52,12 +52,12 @@ public class DataPolicyFragment extends GuidedStepSupportFragment {
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
         if (action.getId() != GuidedAction.ACTION_ID_YES) {
-            DialogUtils.b(getActivity(), getString(R.string.need_datapolicy_title), getString(R.string.need_datapolicy_msg),
+            DialogUtils.showMessageDialog(getActivity(), getString(R.string.need_datapolicy_title), getString(R.string.need_datapolicy_msg),
                     getString(R.string.ok), null, null, null);
             return;
         }
         AppUtils.forContext(getActivity()).setDataPolicyAccepted(getActivity(), true);
-        if (h0) {
+        if (shownAlone) {
             getActivity().finish();
             return;
         }

@@ -12,17 +12,17 @@ import de.zenrotec.androidtv.notifications.google.R;
 import java.util.List;
 
 /**
- * Shows a licence text (h0) with a button that closes it.
+ * Shows a licence text with a button that closes it.
  */
 public class LicenseFragment extends GuidedStepSupportFragment {
 
     /** The licence text. */
-    public String h0;
+    public String licenseText;
 
     @NonNull
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        return new GuidanceStylist.Guidance(getString(R.string.menu_licenses_title), h0, getString(R.string.app_name), null);
+        return new GuidanceStylist.Guidance(getString(R.string.menu_licenses_title), licenseText, getString(R.string.app_name), null);
     }
 
     @Override

@@ -231,13 +231,13 @@ public class TvJobsTest {
         Intent intent = new Intent(app(), GuidedStepWizardActivity.class);
         wizard = Robolectric.buildActivity(GuidedStepWizardActivity.class, new Intent(intent).putExtra("licenses", true)
                 .putExtra("licensetext", "Text").putExtra("avoidback", true)).setup().get();
-        assertEquals("Text", ((LicenseFragment) step(wizard)).h0);
+        assertEquals("Text", ((LicenseFragment) step(wizard)).licenseText);
         for (int key : new int[] {KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_ESCAPE, KeyEvent.KEYCODE_BUTTON_B}) {
             press(wizard, key);
         }
         assertFalse(wizard.isFinishing());
         wizard = Robolectric.buildActivity(GuidedStepWizardActivity.class, intent.putExtra("datapolicy", true)).setup().get();
-        assertTrue(((DataPolicyFragment) step(wizard)).h0);
+        assertTrue(((DataPolicyFragment) step(wizard)).shownAlone);
         press(wizard, KeyEvent.KEYCODE_BACK);
         assertTrue(wizard.isFinishing());
     }

@@ -13,7 +13,7 @@ public class PreferenceStore {
     private final Context context;
     private final SharedPreferences preferences;
     /** The active profile. */
-    public int b;
+    public int activeProfile;
 
     private PreferenceStore(Context context) {
         this.context = context;
@@ -38,7 +38,7 @@ public class PreferenceStore {
     }
 
     /** An editor of the store's preferences. */
-    public static SharedPreferences.Editor a() {
+    public static SharedPreferences.Editor edit() {
         return instance.preferences.edit();
     }
 

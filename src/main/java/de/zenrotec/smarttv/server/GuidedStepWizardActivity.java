@@ -45,7 +45,7 @@ public class GuidedStepWizardActivity extends FragmentActivity {
             // is not written, so the user can retry.
             if (!Settings.canDrawOverlays(GuidedStepWizardActivity.this)) {
                 // SYSTEM_ALERT_WINDOWS permission not granted...
-                DialogUtils.b(GuidedStepWizardActivity.this, getString(R.string.wizard_permission_title), getString(R.string.wizard_permission_msg), getString(R.string.ok), null, null, null);
+                DialogUtils.showMessageDialog(GuidedStepWizardActivity.this, getString(R.string.wizard_permission_title), getString(R.string.wizard_permission_msg), getString(R.string.ok), null, null, null);
             } else {
                 // Permission is granted
                 PreferenceStore.getInstance(this).putBoolean("setup_complete", true);
@@ -77,24 +77,23 @@ public class GuidedStepWizardActivity extends FragmentActivity {
         PreferenceStore preferences = PreferenceStore.getInstance(this);
         // Each wizard start resets the active profile to 0; commit writes it synchronously before
         // any fragment is added.
-        preferences.b = 0;
-        PreferenceStore.getInstance().getClass();
-        SharedPreferences.Editor editor = PreferenceStore.a();
-        editor.putInt("active_profile", preferences.b);
+        preferences.activeProfile = 0;
+        SharedPreferences.Editor editor = PreferenceStore.edit();
+        editor.putInt("active_profile", preferences.activeProfile);
         editor.commit();
 
         // Check for license activity intent
         if (getIntent() != null && getIntent().getBooleanExtra("licenses", false)) {
             LicenseFragment licenseFragment = new LicenseFragment();
             // The text is null if the launching intent has no licensetext extra.
-            licenseFragment.h0 = getIntent().getStringExtra("licensetext");
+            licenseFragment.licenseText = getIntent().getStringExtra("licensetext");
 
             GuidedStepSupportFragment.addAsRoot(this, licenseFragment, R.id.guided_step_container);
         } else if (getIntent() != null && getIntent().getBooleanExtra("datapolicy", false)) {
-            DataPolicyFragment licenseFragment = new DataPolicyFragment();
-            licenseFragment.h0 = true;
+            DataPolicyFragment dataPolicyFragment = new DataPolicyFragment();
+            dataPolicyFragment.shownAlone = true;
 
-            GuidedStepSupportFragment.addAsRoot(this, licenseFragment, R.id.guided_step_container);
+            GuidedStepSupportFragment.addAsRoot(this, dataPolicyFragment, R.id.guided_step_container);
         } else {
             GuidedStepSupportFragment.addAsRoot(this, new WelcomeFragment(), R.id.guided_step_container);
         }

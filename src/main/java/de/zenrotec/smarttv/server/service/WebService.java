@@ -78,8 +78,8 @@ public class WebService extends Service {
 
     public void startForegroundNotification() {
         if (Build.VERSION.SDK_INT >= 26) {
-            AppLog.w(this);
-            AppLog.K(this);
+            AppLog.createNotificationChannelGroup(this);
+            AppLog.createNotificationChannel(this);
         }
 
         if (!foregroundStarted) {
