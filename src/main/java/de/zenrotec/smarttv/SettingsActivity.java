@@ -47,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, resultData);
         // Only request code 100 is handled, and only with RESULT_OK (-1); a cancelled pick does
         // nothing.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             try {
                 Uri data = resultData.getData();
                 OutputStream outStream = getContentResolver().openOutputStream(data);
@@ -67,8 +67,7 @@ public class SettingsActivity extends AppCompatActivity {
                     // close fails.
                     return;
                 }
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, "Logfile saved successfully", 1).show();
+                Toast.makeText(this, "Logfile saved successfully", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 AppLog.logException("Error in onActivityResult open log target", e);
             }

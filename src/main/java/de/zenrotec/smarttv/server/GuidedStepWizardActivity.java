@@ -104,11 +104,7 @@ public class GuidedStepWizardActivity extends FragmentActivity {
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         if (this.avoidBack) {
             // Swallow back, escape and gamepad B keys
-            int i = 0;
-            if (paramInt == 4 || paramInt == 111 || paramInt == 97)
-                i = 1;
-
-            if (i != 0) {
+            if (paramInt == KeyEvent.KEYCODE_BACK || paramInt == KeyEvent.KEYCODE_ESCAPE || paramInt == KeyEvent.KEYCODE_BUTTON_B) {
                 // Consuming the key stops the default handling, so the activity is not closed.
                 return true;
             }
