@@ -100,8 +100,8 @@ public class PhoneJobsTest {
         assertEquals(BackgroundServiceClient.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof OverviewFragment);
         assertEquals(1, titles(R.string.changelog_title));
-        assertEquals(g4.FormatHolder.formats.format(start), store().getString("start_time", null));
-        assertEquals(g4.FormatHolder.formats.format(end), store().getString("end_time", null));
+        assertEquals(g4.FormatHolder.timeFormat.format(start), store().getString("start_time", null));
+        assertEquals(g4.FormatHolder.timeFormat.format(end), store().getString("end_time", null));
         assertEquals(5, store().getInt("count", 0));
         assertNotNull(main.getFragmentManager().findFragmentByTag("fragment_rate_dialog"));
         main.recreate(); // a turn of the phone while the rate dialog shows
@@ -114,7 +114,7 @@ public class PhoneJobsTest {
         assertEquals(str(R.string.purchase_title), latestDialogTitle());
         assertEquals(str(R.string.purchase_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(unpaid.getFragmentManager().findFragmentByTag("fragment_rate_dialog"));
-        assertEquals(g4.FormatHolder.formats.format(start), store().getString("start_time", null));
+        assertEquals(g4.FormatHolder.timeFormat.format(start), store().getString("start_time", null));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         ShadowLooper.idleMainLooper();
         assertTrue(unpaid.isFinishing());

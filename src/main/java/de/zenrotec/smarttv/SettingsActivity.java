@@ -112,7 +112,7 @@ public class SettingsActivity extends AppCompatActivity {
             // and throws IllegalArgumentException.
             // Attach the new screen, detaching the previous one
             // The screen is swapped only when it differs, and the previous one is detached first.
-            setPreferencesFromResource(de.zenrotec.androidtv.notifications.google.R.xml.root_preferences, rootKey);
+            setPreferencesFromResource(R.xml.root_preferences, rootKey);
             // These listeners are attached only when the key exists in the loaded screen.
             Preference testMessagePreference = findPreference("button_testmessage");
             if (testMessagePreference != null) {

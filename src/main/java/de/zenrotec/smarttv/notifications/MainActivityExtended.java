@@ -115,7 +115,7 @@ public abstract class MainActivityExtended extends AppCompatActivity implements 
                     if (PreferenceStore.getInstance(this).getLong(0, "start_time") != 0) {
                         // Convert the stored times from milliseconds to formatted strings
                         PreferenceStore startStore = PreferenceStore.getInstance(this);
-                        FastDateFormat timeFormat = g4.FormatHolder.formats;
+                        FastDateFormat timeFormat = g4.FormatHolder.timeFormat;
                         long startMillis = PreferenceStore.getInstance(this).getLong(0, "start_time");
                         // The rules append their parts in order. The long value is then
                         // overwritten with a String under the same key, so later readers must read
